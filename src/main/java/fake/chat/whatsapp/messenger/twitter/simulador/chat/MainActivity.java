@@ -202,7 +202,7 @@ public class MainActivity extends Activity {
         editor.putString("imagen","");
         editor.commit();
         editor = getSharedPreferences("facebook", MODE_PRIVATE).edit();
-        editor.putString("photo", "");
+        editor.putString("photo_post", "");
         editor.commit();
     }
     @Override
