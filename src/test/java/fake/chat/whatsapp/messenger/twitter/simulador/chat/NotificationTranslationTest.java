@@ -62,9 +62,13 @@ public class NotificationTranslationTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Finds a view in an activity or inside another view. */
+    static View find(Object screen, int id) {
+        return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+    }
+
     static String text(Object screen, int id) {
-        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) view).getText().toString();
+        return ((TextView) find(screen, id)).getText().toString();
     }
 
     @Test

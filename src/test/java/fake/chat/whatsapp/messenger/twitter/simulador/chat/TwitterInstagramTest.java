@@ -1,5 +1,6 @@
 package fake.chat.whatsapp.messenger.twitter.simulador.chat;
 
+import static fake.chat.whatsapp.messenger.twitter.simulador.chat.NotificationTranslationTest.find;
 import static fake.chat.whatsapp.messenger.twitter.simulador.chat.NotificationTranslationTest.open;
 import static fake.chat.whatsapp.messenger.twitter.simulador.chat.NotificationTranslationTest.pick;
 import static fake.chat.whatsapp.messenger.twitter.simulador.chat.NotificationTranslationTest.text;
@@ -33,8 +34,8 @@ public class TwitterInstagramTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    static void click(Object screen, int id) {
+        find(screen, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
