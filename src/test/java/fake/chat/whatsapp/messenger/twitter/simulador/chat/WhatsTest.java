@@ -103,6 +103,9 @@ public class WhatsTest {
         assertEquals("¿Qué tal?", text(left, R.id.chat_msg));
         assertEquals("9:40 PM", text(left, R.id.chat_hour));
         assertNull(left.findViewById(R.id.chat_img));
+
+        chat.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
