@@ -47,8 +47,8 @@ public class MoreAppsTest {
     @Test
     public void moreAppsListsTheApps() throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "more_apps.json"))) {
-            out.write("[{\"name\":\"Notas\",\"package\":\"com.example.notas\",\"icon\":\"\"},"
-                    .concat("{\"name\":\"Linterna\",\"package\":\"com.example.linterna\",\"icon\":\"\"}]").getBytes("UTF-8"));
+            out.write(("[{\"name\":\"Notas\",\"package\":\"com.example.notas\",\"icon\":\"\"},"
+                    + "{\"name\":\"Linterna\",\"package\":\"com.example.linterna\",\"icon\":\"\"}]").getBytes("UTF-8"));
         }
         MoreApps screen = openMoreApps();
         ListView list = (ListView) screen.findViewById(R.id.lv_apps);
