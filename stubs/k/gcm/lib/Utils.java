@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 import k.gcm.lib.adapter.MoreAppsAdapter;
@@ -35,18 +35,11 @@ public class Utils {
     public static void requestMoreApps(Activity activity, MoreAppsListener listener) {
         ArrayList<MoreAppsModel> list = new ArrayList<MoreAppsModel>();
         try {
-            InputStream in = new FileInputStream(new File(activity.getFilesDir(), MORE_APPS_FILE));
-            byte[] data;
+            File file = new File(activity.getFilesDir(), MORE_APPS_FILE);
+            byte[] data = new byte[(int) file.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
             try {
-                data = new byte[in.available()];
-                int read = 0;
-                while (read < data.length) {
-                    int n = in.read(data, read, data.length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
+                in.readFully(data);
             } finally {
                 in.close();
             }
