@@ -67,7 +67,7 @@ public class WhatsContactoActivity extends Activity implements TimePickerDialog.
         // The pickers are built once with the current date and time and reused by every message
         // dialog.
         dpd = DatePickerDialog.newInstance(WhatsContactoActivity.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        tpd = TimePickerDialog.newInstance(WhatsContactoActivity.this, now.get(Calendar.HOUR), now.get(Calendar.MINUTE), true);
+        tpd = TimePickerDialog.newInstance(WhatsContactoActivity.this, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
 
         // Shares WhatsActivity's static list. It must already be filled before this screen opens,
         // because cargarDatosContacto indexes into it.

@@ -22,6 +22,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +141,10 @@ public class WhatsTest {
 
     @Test
     public void pickersAnswerInTheDialog() throws Exception {
+        // A zone where it is now 15:xx, so that the 12-hour and 24-hour fields differ.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((15 - utcHour + 36) % 24 - 12) * 3600000, "afternoon"));
         WhatsActivity list = open(R.id.ir_whatsapp, WhatsActivity.class);
         addContact(list, "Ana", "");
         WhatsContactoActivity chat = openRow(list, 0);
@@ -144,6 +152,8 @@ public class WhatsTest {
 
         click(dialog.findViewById(android.R.id.content), R.id.msg_tiempo);
         assertTrue(chat.tpd.isAdded());
+        assertEquals("15", text(chat.tpd.getView(), R.id.hours));
+        TimeZone.setDefault(zone);
         chat.onTimeSet(null, 14, 30);
         assertEquals("2:30 PM", text(dialog.findViewById(android.R.id.content), R.id.msg_tiempo));
 
