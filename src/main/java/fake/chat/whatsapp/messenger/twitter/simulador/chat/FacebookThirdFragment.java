@@ -185,6 +185,8 @@ public class FacebookThirdFragment extends Fragment {
 				dialog = new Dialog(getActivity());
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.add_comment);
+				// Each new comment starts without an avatar.
+				next_image = null;
 				
   			    avatar_comment = (Button) dialog.findViewById(R.id.select_avatar_comment);
   			    cancel_comment = (LinearLayout) dialog.findViewById(R.id.button_cancel_comment);
@@ -254,8 +256,7 @@ public class FacebookThirdFragment extends Fragment {
 							
 							
 							// Comment text and date are required. Name and likes may be empty. If
-							// no avatar was picked for this comment, next_image still holds the
-							// previous pick, or null if there was none.
+							// no avatar was picked for this comment, next_image is null.
 							if (!comment.equals("")&&!date.equals("")) {
 								// Constructor order is name, photo file name, comment, date,
 								// likes.

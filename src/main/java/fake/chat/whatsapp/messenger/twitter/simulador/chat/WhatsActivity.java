@@ -103,6 +103,8 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
                 dialog = new Dialog(WhatsActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.add_contact);
+                // Each new contact starts without an avatar.
+                next_image = null;
 
                 // Opening the add-contact dialog also hides the intro panel, whatever the stored
                 // flag says.
@@ -167,8 +169,8 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
                             toast.show();
                         }
                         else{
-                            // next_image holds the most recent pick's file name, or null if
-                            // nothing was picked since this activity was created.
+                            // next_image holds this dialog's pick's file name, or null if
+                            // nothing was picked in it.
                             Contact new_contact = new Contact(name,next_image,estado,date);
                             WhatsActivity.getContactos().add(new_contact);
                             addChild(new_contact);

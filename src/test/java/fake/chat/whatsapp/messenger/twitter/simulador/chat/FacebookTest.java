@@ -6,6 +6,7 @@ import static fake.chat.whatsapp.messenger.twitter.simulador.chat.NotificationTr
 import static fake.chat.whatsapp.messenger.twitter.simulador.chat.NotificationTranslationTest.type;
 import static fake.chat.whatsapp.messenger.twitter.simulador.chat.TwitterInstagramTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import fake.chat.whatsapp.messenger.twitter.simulador.chat.utils.Comment;
 import fake.chat.whatsapp.messenger.twitter.simulador.chat.utils.ObjectSerializer;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,10 +68,14 @@ public class FacebookTest {
         return activity;
     }
 
-    /** Opens the comment dialog, fills it and presses save; returns the dialog. */
-    private static Dialog comment(Activity activity, String name, String comment, String date) {
+    /** Opens the comment dialog, picks an avatar if asked, fills it and presses save; returns the dialog. */
+    private static Dialog comment(Activity activity, String name, String comment, String date, boolean avatar) throws Exception {
         click(activity, R.id.button_add_comment);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        if (avatar) {
+            dialog.findViewById(R.id.select_avatar_comment).performClick();
+            pick(activity, Activity.RESULT_OK);
+        }
         ((EditText) dialog.findViewById(R.id.chat_mensaje)).setText(name);
         ((EditText) dialog.findViewById(R.id.contacto_fecha)).setText(comment);
         ((EditText) dialog.findViewById(R.id.comment_date)).setText(date);
@@ -85,9 +93,13 @@ public class FacebookTest {
     @Test
     public void postWithCommentsRendersInResult() throws Exception {
         FacebookActivity editor = toThirdStep("Ana,Luis,Eva", "Madrid");
-        comment(editor, "Rosa", "¡Qué bonito!", "1 h");
-        comment(editor, "Tomás", "Genial", "2 h");
+        comment(editor, "Rosa", "¡Qué bonito!", "1 h", true);
+        comment(editor, "Tomás", "Genial", "2 h", false);
         assertEquals(2, ((ViewGroup) editor.findViewById(R.id.container_listado_comentarios)).getChildCount());
+        // Tomás picked no avatar, so his comment does not take Rosa's.
+        ArrayList<Comment> saved = (ArrayList<Comment>) ObjectSerializer.deserialize(prefs().getString("comentarios", null));
+        assertNotNull(saved.get(0).getFoto());
+        assertNull(saved.get(1).getFoto());
         click(editor, R.id.next_fragment);
 
         Activity result = result(editor);
@@ -120,7 +132,7 @@ public class FacebookTest {
     @Test
     public void commentWithoutDateIsRefused() throws Exception {
         FacebookActivity editor = toThirdStep("Ana", "");
-        Dialog dialog = comment(editor, "Rosa", "Hola", "");
+        Dialog dialog = comment(editor, "Rosa", "Hola", "", false);
         assertEquals(editor.getString(R.string.faltan_datos), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertNull(ObjectSerializer.deserialize(prefs().getString("comentarios", null)));

@@ -43,13 +43,15 @@ public class WhatsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Creates a contact through the add dialog; returns the dialog. */
-    private static Dialog addContact(WhatsActivity activity, String name, String state) throws Exception {
+    /** Creates a contact through the add dialog, picking an avatar if asked; returns the dialog. */
+    private static Dialog addContact(WhatsActivity activity, String name, String state, boolean avatar) throws Exception {
         click(activity, R.id.crear_chat);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.select_avatar_contact).performClick();
-        pick(activity, Activity.RESULT_OK);
-        assertNotNull(((ImageView) dialog.findViewById(R.id.contact_avatar_image)).getDrawable());
+        if (avatar) {
+            dialog.findViewById(R.id.select_avatar_contact).performClick();
+            pick(activity, Activity.RESULT_OK);
+            assertNotNull(((ImageView) dialog.findViewById(R.id.contact_avatar_image)).getDrawable());
+        }
         ((EditText) dialog.findViewById(R.id.chat_mensaje)).setText(name);
         ((EditText) dialog.findViewById(R.id.contacto_fecha)).setText(state);
         dialog.findViewById(R.id.button_save_contact).performClick();
@@ -72,8 +74,9 @@ public class WhatsTest {
     public void chatShowsSentAndReceivedBubbles() throws Exception {
         WhatsActivity list = open(R.id.ir_whatsapp, WhatsActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.whats_principio).getVisibility());
-        addContact(list, "Ana", "Disponible");
-        addContact(list, "Luis", "En el trabajo");
+        addContact(list, "Ana", "Disponible", true);
+        addContact(list, "Luis", "En el trabajo", false);
+        assertNull(WhatsActivity.getContactos().get(1).getFoto());
         assertEquals(View.GONE, list.findViewById(R.id.whats_principio).getVisibility());
         assertEquals("Luis", text(((ViewGroup) list.findViewById(R.id.listado_contactos)).getChildAt(1), R.id.chat_mensaje));
 
@@ -115,7 +118,7 @@ public class WhatsTest {
     @Test
     public void contactWithoutNameIsRefused() throws Exception {
         WhatsActivity list = open(R.id.ir_whatsapp, WhatsActivity.class);
-        Dialog dialog = addContact(list, "", "Disponible");
+        Dialog dialog = addContact(list, "", "Disponible", true);
         assertEquals(list.getString(R.string.falta_nombre), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(0, ((ViewGroup) list.findViewById(R.id.listado_contactos)).getChildCount());
@@ -125,8 +128,8 @@ public class WhatsTest {
     @Test
     public void openedContactsReloadInOrder() throws Exception {
         WhatsActivity list = open(R.id.ir_whatsapp, WhatsActivity.class);
-        addContact(list, "Ana", "");
-        addContact(list, "Luis", "");
+        addContact(list, "Ana", "", true);
+        addContact(list, "Luis", "", true);
         WhatsContactoActivity chat = openRow(list, 0);
         click(chat, R.id.ir_atras_contactos);
 
@@ -146,7 +149,7 @@ public class WhatsTest {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(new SimpleTimeZone(((15 - utcHour + 36) % 24 - 12) * 3600000, "afternoon"));
         WhatsActivity list = open(R.id.ir_whatsapp, WhatsActivity.class);
-        addContact(list, "Ana", "");
+        addContact(list, "Ana", "", true);
         WhatsContactoActivity chat = openRow(list, 0);
         Dialog dialog = messageDialog(chat);
 
