@@ -67,8 +67,8 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
         create_contact = (LinearLayout) findViewById(R.id.crear_chat);
         layout = (ViewGroup) findViewById(R.id.listado_contactos);
         SharedPreferences preferencias=getSharedPreferences("whatsapp", Context.MODE_PRIVATE);
-        // onClick writes "falso" here when a contact row is opened. Until then, stored contacts
-        // are not loaded and the intro panel stays visible.
+        // "falso" is written here when a contact is saved or a row is opened. Until then, there
+        // are no stored contacts to load and the intro panel stays visible.
         String es_inicio = preferencias.getString("inicial","");
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -186,6 +186,9 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                             editor.commit();
+                            // Marks the start screen as seen, so the next onCreate loads the saved
+                            // contacts before more are added and saved over them.
+                            getSharedPreferences("whatsapp", Context.MODE_PRIVATE).edit().putString("inicial", "falso").commit();
 
                             dialog.dismiss();
                         }

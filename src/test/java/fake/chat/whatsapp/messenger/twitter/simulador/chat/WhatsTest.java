@@ -143,6 +143,14 @@ public class WhatsTest {
     }
 
     @Test
+    public void contactsAddedOnEachVisitAreKept() throws Exception {
+        addContact(open(R.id.ir_whatsapp, WhatsActivity.class), "Ana", "", false);
+        addContact(open(R.id.ir_whatsapp, WhatsActivity.class), "Luis", "", false);
+        ViewGroup rows = (ViewGroup) open(R.id.ir_whatsapp, WhatsActivity.class).findViewById(R.id.listado_contactos);
+        assertEquals(2, rows.getChildCount());
+    }
+
+    @Test
     public void pickersAnswerInTheDialog() throws Exception {
         // A zone where it is now 15:xx, so that the 12-hour and 24-hour fields differ.
         TimeZone zone = TimeZone.getDefault();
