@@ -198,6 +198,8 @@ public class FacebookThirdFragment extends Fragment {
 						@Override
 						public void onClick(View v) 
 						{
+							// Without mounted storage getTempUri has no file to hand the picker.
+							if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
 							// The file name is fixed before the picker opens, so the cropped image
 							// lands in that file and onActivityResult reads the same name. The
 							// millisecond timestamp gives each pick its own file in the external

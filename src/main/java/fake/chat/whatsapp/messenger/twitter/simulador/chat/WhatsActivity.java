@@ -119,6 +119,8 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
 
+                        // Without mounted storage getTempUri has no file to hand the picker.
+                        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
                         // The file name is the current time in milliseconds plus ".jpg". It is
                         // kept in next_image so onActivityResult and the saved Contact refer to
                         // the same file in the external storage root.

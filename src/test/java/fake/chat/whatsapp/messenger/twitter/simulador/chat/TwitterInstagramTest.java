@@ -8,6 +8,7 @@ import static fake.chat.whatsapp.messenger.twitter.simulador.chat.NotificationTr
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -130,5 +131,17 @@ public class TwitterInstagramTest {
         assertNotNull(((ImageView) instagram.findViewById(R.id.photo_ins)).getDrawable());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "photo_instagram.jpg").getPath(),
                 instagram.getSharedPreferences("instagram", Context.MODE_PRIVATE).getString("photo", ""));
+    }
+
+    @Test
+    public void withoutStorageNoPickerOpens() {
+        InstagramActivity instagram = open(R.id.ir_instagram, InstagramActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(instagram).clearNextStartedActivities();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        instagram.findViewById(R.id.cambiar_avatar).performClick();
+        click(instagram, R.id.next_fragment);
+        instagram.findViewById(R.id.cambiar_photo).performClick();
+        assertNull(shadowOf(instagram).getNextStartedActivityForResult());
     }
 }
