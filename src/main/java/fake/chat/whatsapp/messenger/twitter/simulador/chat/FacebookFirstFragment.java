@@ -1,5 +1,6 @@
 package fake.chat.whatsapp.messenger.twitter.simulador.chat;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -192,7 +193,7 @@ public class FacebookFirstFragment extends Fragment {
 
 		switch (requestCode) {
 		case REQ_CODE_PICK_IMAGE:
-			if (imageReturnedIntent != null) {
+			if (resultCode == Activity.RESULT_OK && imageReturnedIntent != null) {
 				getTempFile();
 				// The image is read from the fixed temp path. That path is saved under "imagen" so
 				// the next creation reloads it.

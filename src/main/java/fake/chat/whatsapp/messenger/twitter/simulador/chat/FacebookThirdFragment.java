@@ -1,5 +1,6 @@
 package fake.chat.whatsapp.messenger.twitter.simulador.chat;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -357,11 +358,11 @@ public class FacebookThirdFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {  
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent); 
  
-        // A non-null result intent is the only check. The image is read from the file the picker
-        // was told to write, not from the intent data.
+        // Only a chosen image (RESULT_OK with a result intent) is read. It comes from the file the
+        // picker was told to write, not from the intent data.
         switch(requestCode) { 
         case REQ_CODE_PICK_IMAGE:  
-            if(imageReturnedIntent!=null) {  
+            if(resultCode == Activity.RESULT_OK && imageReturnedIntent != null) {  
             	// Recreates the file if it is missing. An empty file decodes to null, which clears
             	// the avatar preview.
             	getTempFile(next_image);

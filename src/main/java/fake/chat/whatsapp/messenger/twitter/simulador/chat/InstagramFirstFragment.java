@@ -1,5 +1,6 @@
 package fake.chat.whatsapp.messenger.twitter.simulador.chat;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -172,7 +173,7 @@ public class InstagramFirstFragment extends Fragment {
  
         switch(requestCode) { 
         case REQ_CODE_PICK_IMAGE:  
-            if(imageReturnedIntent!=null) {  
+            if(resultCode == Activity.RESULT_OK && imageReturnedIntent != null) {  
             	getTempFile();
             	String path=Environment.getExternalStorageDirectory()+"/"+TEMP_PHOTO_FILE;
             	System.out.println("path "+path);

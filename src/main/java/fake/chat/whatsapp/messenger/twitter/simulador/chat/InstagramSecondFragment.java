@@ -1,5 +1,6 @@
 package fake.chat.whatsapp.messenger.twitter.simulador.chat;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -190,9 +191,9 @@ public class InstagramSecondFragment extends android.app.Fragment{
         String filePath;
         switch(requestCode) {
             case REQ_CODE_PICK_IMAGE:
-                // Only a non-null intent is checked. The image is then read from the fixed temp
+                // Only a chosen image (RESULT_OK with a result intent) is read, from the fixed temp
                 // path, not from the intent's data.
-                if(imageReturnedIntent != null){
+                if(resultCode == Activity.RESULT_OK && imageReturnedIntent != null){
                     // Recreates the temp file if it is gone. An empty file decodes to null, which
                     // clears both image views.
                     getTempFile();

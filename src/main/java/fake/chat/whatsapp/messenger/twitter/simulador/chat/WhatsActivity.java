@@ -275,9 +275,9 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         switch(requestCode) {
             case REQ_CODE_PICK_IMAGE:
-                // Reacts only when the picker returned data. The image is read back from the file
+                // Reacts only when the picker returned a chosen image. It is read back from the file
                 // named by next_image, not from the returned intent.
-                if (imageReturnedIntent != null) {
+                if (resultCode == RESULT_OK && imageReturnedIntent != null) {
                     File temp = getTempFile(next_image);
                     String gal_path = Environment.getExternalStorageDirectory() + "/" + next_image;
 
