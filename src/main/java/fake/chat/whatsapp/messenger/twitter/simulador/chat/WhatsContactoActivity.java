@@ -261,15 +261,17 @@ public class WhatsContactoActivity extends Activity implements TimePickerDialog.
         String M ="AM";
         int hora=hourOfDay;
 
-        // Turns a 24-hour value into 12-hour text: 14 and minute 30 give "2:30 PM", and 12 and
-        // minute 5 give "12:5 PM". Minutes are not zero-padded.
+        // Turns a 24-hour value into 12-hour text: 14 and minute 30 give "2:30 PM", 12 and
+        // minute 5 give "12:05 PM", and 0 and minute 5 give "12:05 AM".
         if(hourOfDay>=12){
             M="PM";
             if(hora>12){
                 hora=hora-12;
             }
+        } else if(hora==0){
+            hora=12;
         }
-        String time = hora+":"+minute+" "+M;
+        String time = hora+":"+(minute<10?"0":"")+minute+" "+M;
         msg_tiempo.setText(time);
     }
 

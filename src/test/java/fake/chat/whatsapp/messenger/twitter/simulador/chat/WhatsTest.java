@@ -88,7 +88,7 @@ public class WhatsTest {
         Dialog sent = messageDialog(chat);
         assertEquals("Hola", text(sent.findViewById(android.R.id.content), R.id.chat_mensaje));
         sent.findViewById(R.id.rb_msg_received).performClick();
-        chat.onTimeSet(null, 9, 15);
+        chat.onTimeSet(null, 9, 5);
         sent.findViewById(R.id.button_save_msg).performClick();
 
         Dialog received = messageDialog(chat);
@@ -103,7 +103,7 @@ public class WhatsTest {
         assertEquals(2, bubbles.getChildCount());
         View right = bubbles.getChildAt(0);
         assertEquals("Hola", text(right, R.id.chat_msg));
-        assertEquals("9:15 AM", text(right, R.id.chat_hour));
+        assertEquals("9:05 AM", text(right, R.id.chat_hour));
         assertEquals(R.mipmap.wa_ic_received,
                 shadowOf(((ImageView) right.findViewById(R.id.chat_img)).getDrawable()).getCreatedFromResId());
         View left = bubbles.getChildAt(1);
