@@ -67,10 +67,15 @@ public class MoreApps extends ActionBarActivity {
             @Override
             public void onRefresh(final ArrayList<MoreAppsModel> listModel) {
                 if(adapter == null) {
-
-                    adapter = Utils.getDefaultAdapter(MoreApps.this, listModel, R.mipmap.ic_launcher);
-                    lvMoreApps.setAdapter(adapter);
-
+                    // The first list is also set on the UI thread, and it hides the spinner.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter = Utils.getDefaultAdapter(MoreApps.this, listModel, R.mipmap.ic_launcher);
+                            lvMoreApps.setAdapter(adapter);
+                            pb.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 } else {
                     // The update is posted with runOnUiThread, so it runs on the UI thread
                     // whichever thread delivers the refresh.
