@@ -70,8 +70,7 @@ public class FacebookFirstFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				// Without mounted storage getTempUri has no file to hand the picker.
-				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
+				if (getTempFile() == null) return;
 				// Asks the gallery for a 200x200 square crop written to the temp file through
 				// EXTRA_OUTPUT. The result is read back from that file, not from the returned
 				// intent.

@@ -66,8 +66,7 @@ public class FacebookSecondFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				// Without mounted storage getTempUri has no file to hand the picker.
-				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
+				if (getTempFile() == null) return;
 				// Same 200x200 square crop request as the avatar, but written to this step's own
 				// temp file.
 				photoPickerIntent = new Intent(Intent.ACTION_PICK,

@@ -199,13 +199,12 @@ public class FacebookThirdFragment extends Fragment {
 						@Override
 						public void onClick(View v) 
 						{
-							// Without mounted storage getTempUri has no file to hand the picker.
-							if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
 							// The file name is fixed before the picker opens, so the cropped image
 							// lands in that file and onActivityResult reads the same name. The
 							// millisecond timestamp gives each pick its own file in the external
 							// storage root.
 							next_image = System.currentTimeMillis()+".jpg";
+							if (getTempFile(next_image) == null) return;
 					        photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					        photoPickerIntent.setType("image/*");
 					        // These extras ask the picker for a square 200x200 crop, written to

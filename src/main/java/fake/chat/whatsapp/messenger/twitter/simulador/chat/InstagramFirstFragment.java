@@ -61,8 +61,7 @@ public class InstagramFirstFragment extends Fragment {
 			@Override
 			public void onClick(View v) 
 			{
-		        // Without mounted storage getTempUri has no file to hand the picker.
-		        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
+		        if (getTempFile() == null) return;
 		        photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		        photoPickerIntent.setType("image/*");
 		        photoPickerIntent.putExtra("crop", "true");

@@ -57,8 +57,7 @@ public class InstagramSecondFragment extends android.app.Fragment{
         change_photo_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without mounted storage getTempUri has no file to hand the picker.
-                if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
+                if (getTempFile() == null) return;
                 photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 photoPickerIntent.setType("image/*");
                 // These extras ask the picker to crop to a square (aspect 1:1) and scale to

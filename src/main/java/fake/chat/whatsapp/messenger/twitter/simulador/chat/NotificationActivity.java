@@ -72,8 +72,7 @@ public class NotificationActivity extends Activity{
 		select_image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Without mounted storage getTempUri has no file to hand the picker.
-				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
+				if (getTempFile() == null) return;
 				photoPickerIntent 		= new Intent(Intent.ACTION_PICK,  android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);  
 				photoPickerIntent.setType("image/*");
 				// The crop extras ask the picker for a square 1:1 image scaled to 200x200. The

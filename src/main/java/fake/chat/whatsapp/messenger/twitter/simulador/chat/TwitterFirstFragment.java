@@ -53,8 +53,7 @@ public class TwitterFirstFragment extends Fragment{
 		change_avatar_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Without mounted storage getTempUri has no file to hand the picker.
-				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
+				if (getTempFile() == null) return;
 				photoPickerIntent 		= new Intent(Intent.ACTION_PICK,  android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);  
 				photoPickerIntent.setType("image/*");
 				// The crop extras ask for a square 200x200 image. The picker writes it to

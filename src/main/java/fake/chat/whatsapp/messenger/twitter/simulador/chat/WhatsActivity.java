@@ -119,12 +119,11 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
 
-                        // Without mounted storage getTempUri has no file to hand the picker.
-                        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return;
                         // The file name is the current time in milliseconds plus ".jpg". It is
                         // kept in next_image so onActivityResult and the saved Contact refer to
                         // the same file in the external storage root.
                         next_image = String.valueOf(System.currentTimeMillis()) + ".jpg";
+                        if (getTempFile(next_image) == null) return;
                         photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         photoPickerIntent.setType("image/*");
                         // The crop extras ask for a 200x200 square at a 1:1 aspect, written as
