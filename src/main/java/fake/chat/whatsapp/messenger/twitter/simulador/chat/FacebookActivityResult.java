@@ -132,21 +132,21 @@ public class FacebookActivityResult extends Activity {
 		RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(
 				R.layout.facebook_comment, null, false);
 
-		TextView textView = (TextView) relativeLayout
+		TextView comment_name = (TextView) relativeLayout
 				.findViewById(R.id.chat_mensaje);
-		textView.setText(comentario.getName());
+		comment_name.setText(comentario.getName());
 		
-		TextView textView1 = (TextView) relativeLayout
+		TextView comment_text = (TextView) relativeLayout
 				.findViewById(R.id.contacto_fecha);
-		textView1.setText(comentario.getComment());
+		comment_text.setText(comentario.getComment());
 
-		TextView textView2 = (TextView) relativeLayout
+		TextView comment_date = (TextView) relativeLayout
 				.findViewById(R.id.comment_date);
-		textView2.setText(comentario.getFecha());
+		comment_date.setText(comentario.getFecha());
 		
-		TextView textView3 = (TextView) relativeLayout
+		TextView comment_likes = (TextView) relativeLayout
 				.findViewById(R.id.comment_likes);
-		textView3.setText(comentario.getNumber_of_likes());
+		comment_likes.setText(comentario.getNumber_of_likes());
 		
 		// Comment photo names are relative to the external storage root.
 		Bitmap comment_image = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/"+ comentario.getFoto());

@@ -104,11 +104,11 @@ public class FacebookFirstFragment extends Fragment {
 						editor.commit();
 
 						
-					    boolean gfd = post.isChecked();
+					    boolean mostrar_foto = post.isChecked();
 					    
 					    // "mostrar" and "no mostrar" are the exact strings the second step and
 					    // FacebookActivityResult compare against.
-					    if(gfd == false){
+					    if(mostrar_foto == false){
 					    	//SETEAR QUE NO SE MUESTRE LA FOTO
 							editor.putString("mostrar_foto", "no mostrar");
 							editor.commit();
@@ -172,9 +172,9 @@ public class FacebookFirstFragment extends Fragment {
 	 * an existing file is kept.
 	 */
 	private File getTempFile() {
-		String last = Environment.getExternalStorageState();
+		String state = Environment.getExternalStorageState();
 		File file = null;
-		if (last.equals("mounted")) {
+		if (state.equals("mounted")) {
 			file = new File(Environment.getExternalStorageDirectory(),
 					TEMP_PHOTO_FILE);
 			try {

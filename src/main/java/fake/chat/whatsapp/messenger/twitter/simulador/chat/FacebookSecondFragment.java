@@ -204,9 +204,9 @@ public class FacebookSecondFragment extends Fragment {
 	 * Returns null when external storage is not mounted. Failure of createNewFile is ignored.
 	 */
 	private File getTempFile() {
-		String last = Environment.getExternalStorageState();
+		String state = Environment.getExternalStorageState();
 		File file = null;
-		if (last.equals("mounted")) {
+		if (state.equals("mounted")) {
 			file = new File(Environment.getExternalStorageDirectory(),
 					TEMP_PHOTO_FILE);
 			try {

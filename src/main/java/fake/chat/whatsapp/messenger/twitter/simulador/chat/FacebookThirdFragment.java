@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class FacebookThirdFragment extends Fragment {
 	View view;
-	private ViewGroup cc;
+	private ViewGroup container_container;
 	private ViewGroup layout;
 	private ViewGroup layout_comentarios;
 	private static String TEMP_PHOTO_FILE = "temporary_holder.jpg";
@@ -56,56 +56,56 @@ public class FacebookThirdFragment extends Fragment {
 
 	private void addChild(Comment comentario) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		RelativeLayout consulta = (RelativeLayout) inflater.inflate(R.layout.new_comment, null, false);
+		RelativeLayout comment_row = (RelativeLayout) inflater.inflate(R.layout.new_comment, null, false);
         
-		TextView chat_mensaje = (TextView) consulta.findViewById(R.id.chat_mensaje);
+		TextView chat_mensaje = (TextView) comment_row.findViewById(R.id.chat_mensaje);
         chat_mensaje.setText(comentario.getName());
         
-        TextView contacto_fecha = (TextView) consulta.findViewById(R.id.contacto_fecha);
+        TextView contacto_fecha = (TextView) comment_row.findViewById(R.id.contacto_fecha);
         contacto_fecha.setText(comentario.getComment());
         
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = 15;
-        consulta.setPadding(5, 3, 5, 3);
- 		consulta.setLayoutParams(layoutParams);
+        comment_row.setPadding(5, 3, 5, 3);
+ 		comment_row.setLayoutParams(layoutParams);
        
- 		layout.addView(consulta); 
+ 		layout.addView(comment_row); 
 		
 	}
 	
 	private void addComment(Comment comentario) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 
-		RelativeLayout consulta = (RelativeLayout) inflater.inflate(R.layout.facebook_comment, null, false);
+		RelativeLayout comment_row = (RelativeLayout) inflater.inflate(R.layout.facebook_comment, null, false);
         
-		TextView chat_mensaje = (TextView) consulta.findViewById(R.id.chat_mensaje);
+		TextView chat_mensaje = (TextView) comment_row.findViewById(R.id.chat_mensaje);
         chat_mensaje.setText(comentario.getName());
         
-        TextView contacto_fecha = (TextView) consulta.findViewById(R.id.contacto_fecha);
+        TextView contacto_fecha = (TextView) comment_row.findViewById(R.id.contacto_fecha);
         contacto_fecha.setText(comentario.getComment());
         
-        TextView comment_date = (TextView) consulta.findViewById(R.id.comment_date);
+        TextView comment_date = (TextView) comment_row.findViewById(R.id.comment_date);
         comment_date.setText(comentario.getFecha());
         
-        TextView comment_likes = (TextView) consulta.findViewById(R.id.comment_likes);
+        TextView comment_likes = (TextView) comment_row.findViewById(R.id.comment_likes);
         comment_likes.setText(comentario.getNumber_of_likes());
         
        
         // The photo name is resolved against the external storage root. decodeFile returns null
         // for a missing file, and setImageBitmap(null) leaves the avatar empty.
         final Bitmap comment_image = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/"+ comentario.getFoto());
-		ImageView _image = (ImageView) consulta.findViewById(R.id.imagen_usuario_comentario);
+		ImageView _image = (ImageView) comment_row.findViewById(R.id.imagen_usuario_comentario);
 		_image.setImageBitmap(comment_image);
 		
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = 15;
-        consulta.setPadding(5, 3, 5, 3);
- 		consulta.setLayoutParams(layoutParams);
+        comment_row.setPadding(5, 3, 5, 3);
+ 		comment_row.setLayoutParams(layoutParams);
          		
        
- 		layout_comentarios.addView(consulta); 
+ 		layout_comentarios.addView(comment_row); 
 		
 	}
 
@@ -130,9 +130,9 @@ public class FacebookThirdFragment extends Fragment {
     		comments = new ArrayList<Comment>();
     	}
     	
-    	// cc and layout_comentarios come from the activity layout, not this fragment's view. Only
-    	// layout (container_listado_comentarios) receives the rows added here.
-    	cc = (ViewGroup) getActivity().findViewById(R.id.container_container);
+    	// container_container and layout_comentarios come from the activity layout, not this
+    	// fragment's view. Only layout (container_listado_comentarios) receives the rows added here.
+    	container_container = (ViewGroup) getActivity().findViewById(R.id.container_container);
     	layout =(ViewGroup)view.findViewById(R.id.container_listado_comentarios);
     	layout_comentarios =(ViewGroup)getActivity().findViewById(R.id.contenedor_comment_post);
     	

@@ -94,8 +94,8 @@ public class NotificationActivity extends Activity{
 		send_notification.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EditText notifciation_title     = (EditText)findViewById(R.id.notificacion_title_title);
-				EditText notifciation_text     	= (EditText)findViewById(R.id.notification_text_text);
+				EditText notification_title     = (EditText)findViewById(R.id.notificacion_title_title);
+				EditText notification_text     	= (EditText)findViewById(R.id.notification_text_text);
 				
 				//Intent vacio: pulsar la notificacion no abre nada
 				Intent notIntent = new Intent();
@@ -108,8 +108,8 @@ public class NotificationActivity extends Activity{
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationActivity.this)
 				.setSmallIcon(R.mipmap.default_avatar)
 				.setLargeIcon(selectedImage)
-				.setContentTitle(notifciation_title.getText().toString())
-				.setContentText(notifciation_text.getText().toString())
+				.setContentTitle(notification_title.getText().toString())
+				.setContentText(notification_text.getText().toString())
 				.setContentIntent(contIntent);
 				// Plays the device's default notification sound.
 				mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));

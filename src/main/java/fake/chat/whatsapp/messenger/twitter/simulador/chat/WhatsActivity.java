@@ -72,8 +72,8 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
         String es_inicio = preferencias.getString("inicial","");
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         if(es_inicio.equals("falso")){
             LinearLayout principio = (LinearLayout) findViewById(R.id.whats_principio);
@@ -181,8 +181,8 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
                             try {
                                 // The whole list is re-serialized on each save. If serialization
                                 // fails, the editor is committed without a new value.
-                                String serializedContatos= ObjectSerializer.serialize(contactos);
-                                editor.putString("contactos", serializedContatos);
+                                String serializedContactos= ObjectSerializer.serialize(contactos);
+                                editor.putString("contactos", serializedContactos);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -258,20 +258,20 @@ public class WhatsContactoActivity extends Activity implements TimePickerDialog.
 
     @Override
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
-        String M ="AM";
+        String am_pm ="AM";
         int hora=hourOfDay;
 
         // Turns a 24-hour value into 12-hour text: 14 and minute 30 give "2:30 PM", 12 and
         // minute 5 give "12:05 PM", and 0 and minute 5 give "12:05 AM".
         if(hourOfDay>=12){
-            M="PM";
+            am_pm="PM";
             if(hora>12){
                 hora=hora-12;
             }
         } else if(hora==0){
             hora=12;
         }
-        String time = hora+":"+(minute<10?"0":"")+minute+" "+M;
+        String time = hora+":"+(minute<10?"0":"")+minute+" "+am_pm;
         msg_tiempo.setText(time);
     }
 
