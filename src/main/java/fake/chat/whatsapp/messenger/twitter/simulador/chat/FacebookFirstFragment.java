@@ -174,7 +174,7 @@ public class FacebookFirstFragment extends Fragment {
 	private File getTempFile() {
 		String state = Environment.getExternalStorageState();
 		File file = null;
-		if (state.equals("mounted")) {
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			file = new File(Environment.getExternalStorageDirectory(),
 					TEMP_PHOTO_FILE);
 			try {
