@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -32,7 +31,6 @@ public class FacebookActivity extends Activity {
 	    // With no extras the editor starts at the first step. An extra "vengo" equal to "final",
 	    // sent when backing out of FacebookActivityResult, reopens it at the third step.
 	    if (bundle != null) {
-	    	bundle.getString("vengo");
 	    	if(bundle.getString("vengo").equals("final")){
     	    	FragmentTransaction transaction = getFragmentManager().beginTransaction();
     			Fragment fragment = new FacebookThirdFragment();
@@ -46,7 +44,6 @@ public class FacebookActivity extends Activity {
 	    }		
 		initElements();
 		
-		LinearLayout ll = (LinearLayout) findViewById(R.id.next_fragment);
 		
 
 	}

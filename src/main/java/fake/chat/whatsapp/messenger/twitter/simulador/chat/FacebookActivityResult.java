@@ -111,9 +111,8 @@ public class FacebookActivityResult extends Activity {
 		
 		// The R.string.at prefix is added only when a location exists, so no bare prefix is shown.
 		if(!location.equals("")){
-			String temp = location;
 			Resources res = getResources();
-			location = res.getString(R.string.at) + " " + temp;
+			location = res.getString(R.string.at) + " " + location;
 		}
 		
 		

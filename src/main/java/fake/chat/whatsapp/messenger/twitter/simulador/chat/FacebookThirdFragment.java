@@ -326,8 +326,7 @@ public class FacebookThirdFragment extends Fragment {
 		   BitmapFactory.Options options = new BitmapFactory.Options();     
 		   options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 		   options.inSampleSize = 16; 
-		   Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
-		   return bitmap;
+		   return BitmapFactory.decodeFile(photoPath, options);
     }
     
     private Uri getTempUri(String image) { 
@@ -344,10 +343,9 @@ public class FacebookThirdFragment extends Fragment {
         File file = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) 
         { 
-	        File f = new File(Environment.getExternalStorageDirectory(), image); 
-	        try { f.createNewFile(); } 
+	        file = new File(Environment.getExternalStorageDirectory(), image); 
+	        try { file.createNewFile(); } 
 	        catch (IOException e) { } 
-	        file = f;
         }
         return file; 
 	       

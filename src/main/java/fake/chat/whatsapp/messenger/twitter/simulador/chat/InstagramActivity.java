@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -25,7 +24,6 @@ public class InstagramActivity extends Activity
 		 
 		initElements();
 
-		LinearLayout l = (LinearLayout) findViewById(R.id.next_fragment);
 		 cambiarFragment();
 	}
 	

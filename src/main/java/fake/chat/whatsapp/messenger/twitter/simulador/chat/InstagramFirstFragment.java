@@ -140,8 +140,7 @@ public class InstagramFirstFragment extends Fragment {
 		   BitmapFactory.Options options = new BitmapFactory.Options();     
 		   options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
 		   options.inSampleSize = 16; 
-		   Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
-		   return bitmap;
+		   return BitmapFactory.decodeFile(photoPath, options);
     }
     private Uri getTempUri() { 
         return Uri.fromFile(getTempFile()); 
@@ -157,10 +156,9 @@ public class InstagramFirstFragment extends Fragment {
         File file = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) 
         { 
-	        File f = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE); 
-	        try { f.createNewFile(); } 
+	        file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE); 
+	        try { file.createNewFile(); } 
 	        catch (IOException e) { } 
-	        file = f;
         }
         return file; 
 	       

@@ -30,7 +30,7 @@ import java.io.IOException;
  * preferences. The chosen photo is saved to a temp file, and its path is stored there too. Values
  * are copied into preview views that belong to the host activity, not to this fragment.
  */
-public class InstagramSecondFragment extends android.app.Fragment{
+public class InstagramSecondFragment extends Fragment{
     private static final String TEMP_PHOTO_FILE = "photo_instagram.jpg";
     private static final int REQ_CODE_PICK_IMAGE = 1;
     EditText description_ins;
@@ -89,7 +89,7 @@ public class InstagramSecondFragment extends android.app.Fragment{
                 // back from preferences.
                 editor.commit();
                 initData();
-                ((View)getActivity().findViewById(R.id.instagram_pasos)).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.instagram_pasos).setVisibility(View.GONE);
 
             }
 
@@ -173,8 +173,7 @@ public class InstagramSecondFragment extends android.app.Fragment{
      */
     private File getTempFile() {
         File file = null;
-        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-        } else {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE);
             try {
                 file.createNewFile();

@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -22,7 +21,6 @@ public class TwitterActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_twitter);
         initElements();
-        LinearLayout next                 		= (LinearLayout) findViewById(R.id.next_fragment);
         cambiarFragment();
     }
 	

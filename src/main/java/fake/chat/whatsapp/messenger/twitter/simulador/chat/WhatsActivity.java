@@ -245,8 +245,7 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         bitmapOptions.inSampleSize = 16;
-        Bitmap bm = BitmapFactory.decodeFile(photoPath,bitmapOptions);
-        return bm;
+        return BitmapFactory.decodeFile(photoPath,bitmapOptions);
     }
 
     private Uri getTempUri(String image) {
@@ -277,7 +276,7 @@ public class WhatsActivity extends Activity implements View.OnClickListener {
                 // Reacts only when the picker returned a chosen image. It is read back from the file
                 // named by next_image, not from the returned intent.
                 if (resultCode == RESULT_OK && imageReturnedIntent != null) {
-                    File temp = getTempFile(next_image);
+                    getTempFile(next_image);
                     String gal_path = Environment.getExternalStorageDirectory() + "/" + next_image;
 
                     System.out.println("path " + gal_path);
