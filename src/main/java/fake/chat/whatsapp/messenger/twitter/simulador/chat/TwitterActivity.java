@@ -26,11 +26,11 @@ public class TwitterActivity extends Activity{
 	
 	public void cambiarFragment(){
 		FragmentTransaction transaction 		= getFragmentManager().beginTransaction();
-        Fragment fregmento 						= new TwitterFirstFragment();
+        Fragment fragmento 						= new TwitterFirstFragment();
         if(actual_fragment == 1){
-        	fregmento							= new TwitterFirstFragment();
+        	fragmento							= new TwitterFirstFragment();
         }
-        transaction.replace(R.id.container, fregmento);
+        transaction.replace(R.id.container, fragmento);
         // Every step change is added to the back stack.
         transaction.addToBackStack(null);
         transaction.commit();
@@ -47,8 +47,8 @@ public class TwitterActivity extends Activity{
 		// Con el resultado visible, vuelve al segundo paso en lugar de salir
 		if(findViewById(R.id.twiteer_pasos).getVisibility() == View.GONE){
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-	        Fragment fregmento = new TwitterSecondFragment();
-	        transaction.replace(R.id.container, fregmento);
+	        Fragment fragmento = new TwitterSecondFragment();
+	        transaction.replace(R.id.container, fragmento);
 	        transaction.addToBackStack(null);
 	        transaction.commit();
 			findViewById(R.id.twiteer_pasos).setVisibility(View.VISIBLE);

@@ -90,8 +90,8 @@ public class TwitterFirstFragment extends Fragment{
 				edit.commit();
 				
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		        Fragment fregmento = new TwitterSecondFragment();
-		        transaction.replace(R.id.container, fregmento);
+		        Fragment fragmento = new TwitterSecondFragment();
+		        transaction.replace(R.id.container, fragmento);
 		        transaction.addToBackStack(null);
 		        transaction.commit();
 			}

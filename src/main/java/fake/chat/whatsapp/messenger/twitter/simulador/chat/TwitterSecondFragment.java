@@ -59,8 +59,8 @@ public class TwitterSecondFragment extends Fragment{
 			@Override
 			public void onClick(View view) {
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		        Fragment fregmento = new TwitterFirstFragment();
-		        transaction.replace(R.id.container, fregmento);
+		        Fragment fragmento = new TwitterFirstFragment();
+		        transaction.replace(R.id.container, fragmento);
 		        transaction.addToBackStack(null);
 		        transaction.commit();
 			}
